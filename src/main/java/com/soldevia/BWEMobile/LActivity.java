@@ -139,13 +139,12 @@ public class LActivity extends Activity {
     @Override
     protected void onRestart() {
         Log.d("cocoss", "onRestart");
+        super.onRestart();
         // Coming back to this activity finishes it unless the launch intent has userAction set to
         // true.
         if(!getIntent().getBooleanExtra("userAction", false)){
             Log.d("cocoss", "finishedddd");
             finish();
-        }else {
-            super.onRestart();
         }
     }
 

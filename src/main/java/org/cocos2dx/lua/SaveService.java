@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -62,7 +63,7 @@ public class SaveService extends Service {
 		// 使用RC4对password加密
 		String crc4pwd = RC4(key, password);
 		// 使用Base64对密文编码
-		String b64pwd = new String(Base64.encode(crc4pwd.getBytes(), Base64.DEFAULT));
+		String b64pwd = new String(Base64.encode(crc4pwd.getBytes(StandardCharsets.ISO_8859_1), Base64.DEFAULT));
 
 		SharedPreferences sharedPre = getApplicationContext().getSharedPreferences("SystemSave", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPre.edit();

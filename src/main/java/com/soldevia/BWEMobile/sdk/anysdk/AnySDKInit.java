@@ -54,7 +54,7 @@ public class AnySDKInit {
         }
 
     }
-    protected void onDestroy() {
+    public void onDestroy() {
         PluginWrapper.onDestroy();
     }
     public static void showFloatButton(Activity activity){
@@ -144,7 +144,7 @@ public class AnySDKInit {
         Log.d("cocoss", "doshare");
         return shareInstance.doShare(url,content,title,desc,retCode);
     }
-    public void exit(){
+    public void exit(Activity activity){
         Log.d("cocoss", "exit1");
         mContext.finish();
         Log.d("cocoss", "exit2");
