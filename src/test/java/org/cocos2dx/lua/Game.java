@@ -25,14 +25,9 @@ public class Game {
         return Robolectric.buildActivity(AppActivity.class, next).setup();
     }
 
-    /** The lines logged under tag, oldest first. */
-    public static List<ShadowLog.LogItem> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag);
-    }
-
     /** The value of the last Lua callback, which is JSON. */
     public static JSONObject lastLua() throws Exception {
-        List<ShadowLog.LogItem> calls = logs("Cocos2dxLuaJavaBridge");
+        List<ShadowLog.LogItem> calls = ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge");
         String line = calls.get(calls.size() - 1).msg;
         return new JSONObject(line.substring(line.indexOf(' ') + 1));
     }

@@ -30,7 +30,7 @@ public class LaunchTest {
 
     private static int count(String tag, String msg) {
         int n = 0;
-        for (ShadowLog.LogItem item : Game.logs(tag)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(msg)) {
                 n++;
             }

@@ -32,7 +32,7 @@ public class WXShareTest {
         JSONObject lua = Game.lastLua();
         assertEquals(-7, lua.getInt("retCode"));
         assertEquals("not installed wechat", lua.getString("errStr"));
-        assertTrue(Game.logs("WXAPI").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("WXAPI").isEmpty());
     }
 
     @Test
@@ -45,7 +45,7 @@ public class WXShareTest {
         Game.launch();
 
         assertTrue(AppActivity.sdkManager.doShare("https://example.org/page", thumb.toURI().toString(), "Title", "Desc", 6));
-        List<ShadowLog.LogItem> sent = Game.logs("WXAPI");
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("WXAPI");
         String req = sent.get(sent.size() - 1).msg;
         assertTrue(req, req.startsWith("sendReq scene=1 transaction=webpage"));
         assertTrue(req, req.endsWith(" url=https://example.org/page title=Title description=Desc thumb=5"));
