@@ -182,6 +182,8 @@ public class IMClient extends AVIMClientEventHandler {
 		            // 在这里通知发送成功
 		            Log.d(TAG, "发送成功！");
 		            callLuaFunc(true, convId, "send success", callback);
+		        } else {
+		            callLuaFunc(false, convId, e.getLocalizedMessage(), callback);
 		        }
 		    }
 		});

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -46,6 +47,9 @@ public class SaveService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mReceiver);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -160,6 +164,9 @@ public class SaveService extends Service {
 						@Override
 						public void run() {
 							Bundle bundle = intent.getExtras();
+							if (bundle == null || TextUtils.isEmpty(bundle.getString("t1")) || bundle.getString("t3") == null) {
+								return;
+							}
 							xmlWrite(bundle.getString("t1"), bundle.getString("t2"), bundle.getString("t3"));
 						}
 					}).run();
@@ -167,9 +174,9 @@ public class SaveService extends Service {
 			}
 		};
 
-		// 注册广播接收者 与发送广播前注册以免出错
+		// 注册广播接收者 与发送广播前注册以免出错；只收持有签名权限的应用发来的广播
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction(actionName);
-		registerReceiver(mReceiver, iFilter);
+		registerReceiver(mReceiver, iFilter, "com.soldevia.BWEMobile.permission.SAVE", null);
 	}
 }

@@ -84,6 +84,20 @@ public class IMClientTest {
     }
 
     @Test
+    public void sendOnALostConnectionAnswersFailure() throws Exception {
+        String conv = privateConv("ivan", "judy");
+        AVIMClient.getInstance("ivan").close(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+            }
+        });
+        IMClient.sendMsg(conv, "lost", "0", 4);
+        JSONObject lua = Game.lastLua();
+        assertFalse(lua.getBoolean("success"));
+        assertEquals(conv, lua.getString("conv_id"));
+    }
+
+    @Test
     public void joinAndUnknownConversations() throws Exception {
         String conv = privateConv("frank", "grace");
         IMClient.openWithClientId("heidi", "mobile", 1);

@@ -50,6 +50,12 @@ public class AVIMClient {
         callback.done(this, null);
     }
 
+    /** Ends the connection, as a lost network does: sends fail until the client opens again. */
+    public void close(AVIMClientCallback callback) {
+        open = false;
+        callback.done(this, null);
+    }
+
     /** A unique conversation is the one that already has exactly these members, if any. */
     public void createConversation(List<String> members, String name, Map<String, Object> attributes,
                                    boolean isTransient, boolean isUnique, AVIMConversationCreatedCallback callback) {

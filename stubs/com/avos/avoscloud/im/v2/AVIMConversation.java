@@ -60,8 +60,12 @@ public class AVIMConversation {
         callback.done(error);
     }
 
-    /** Stamps and stores the message, then hands it to every other member's open client. */
+    /** Fails when the sender is not open; else stamps and stores the message, then hands it to every other member's open client. */
     public void sendMessage(AVIMMessage message, AVIMConversationCallback callback) {
+        if (!client.open) {
+            callback.done(new AVIMException("client not open: " + client.getClientId()));
+            return;
+        }
         List<String> receivers;
         synchronized (AVIMConversation.class) {
             List<AVIMMessage> stored = messages.get(conversationId);

@@ -147,12 +147,12 @@ public class AnySDKInit {
     public void exit(Activity activity){
         Log.d("cocoss", "exit1");
         mContext.finish();
+        PluginWrapper.onDestroy();
         Log.d("cocoss", "exit2");
         System.exit(0);
         Log.d("cocoss", "exit3");
         android.os.Process.killProcess(android.os.Process.myPid());
         Log.d("cocoss", "exit4");
-        PluginWrapper.onDestroy();
     }
     /**
      * The no-argument Handler is bound to the looper of the thread that creates this object. That
@@ -224,6 +224,7 @@ public class AnySDKInit {
                         e.printStackTrace();
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        mHandler.sendEmptyMessage(SDK_PAY_FLAG);
                     }
 
                 }
