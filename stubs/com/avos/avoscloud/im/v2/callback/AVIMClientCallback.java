@@ -1,5 +1,5 @@
 /*
- * In-memory replacement for LeanCloud's IM client (its service can't be reached here): the answer to open.
+ * In-memory replacement for LeanCloud's IM client (its service can't be reached here): the answer to open and close.
  */
 package com.avos.avoscloud.im.v2.callback;
 
