@@ -64,7 +64,7 @@ public class IMClient extends AVIMClientEventHandler {
                 if (message instanceof AVIMTextMessage) {
                     AVIMTextMessage textmessage = (AVIMTextMessage) message;
                     item.put("text", textmessage.getText());
-                    Map<String, Object> attrs = ((AVIMTextMessage) message).getAttrs();
+                    Map<String, Object> attrs = textmessage.getAttrs();
                     if (attrs != null) {
                         Iterator iter = attrs.entrySet().iterator();
                         while (iter.hasNext()) {
@@ -272,7 +272,7 @@ public class IMClient extends AVIMClientEventHandler {
                         item.put("sendTimestampStr", getLocalTime(message.getTimestamp()));
                         item.put("deliveredTimestampStr", getLocalTime(message.getReceiptTimestamp()));
                         if (message instanceof AVIMTextMessage) {
-                            Map<String, Object> attrs = ((AVIMTextMessage) message).getAttrs();
+                            Map<String, Object> attrs = message.getAttrs();
                             if (attrs != null) {
                                 Iterator iter = attrs.entrySet().iterator();
                                 while (iter.hasNext()) {

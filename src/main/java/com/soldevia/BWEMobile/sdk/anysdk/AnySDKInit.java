@@ -167,16 +167,16 @@ public class AnySDKInit {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText((LActivity) mContext, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            Toast.makeText((LActivity) mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                            Toast.makeText((LActivity) mContext, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -202,8 +202,8 @@ public class AnySDKInit {
                 // which suits a PayTask that has only the one-argument form.
                 try {
                     alipayCls = Class.forName("com.alipay.sdk.app.PayTask");
-                    alipayObj = alipayCls.getConstructor(Activity.class).newInstance(((LActivity) mContext));
-                    Log.d("cocos2dx","version:"+(String) alipayCls.getMethod("getVersion").invoke(alipayObj));
+                    alipayObj = alipayCls.getConstructor(Activity.class).newInstance(mContext);
+                    Log.d("cocos2dx","version:"+alipayCls.getMethod("getVersion").invoke(alipayObj));
                     String result = (String) alipayCls.getMethod("pay", new Class[] {String.class,boolean.class}).invoke(alipayObj, payInfo,true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
@@ -213,8 +213,8 @@ public class AnySDKInit {
                     e.printStackTrace();
                     try {
                         alipayCls = Class.forName("com.alipay.sdk.app.PayTask");
-                        alipayObj = alipayCls.getConstructor(Activity.class).newInstance(((LActivity) mContext));
-                        Log.d("cocos2dx","version:"+(String) alipayCls.getMethod("getVersion").invoke(alipayObj));
+                        alipayObj = alipayCls.getConstructor(Activity.class).newInstance(mContext);
+                        Log.d("cocos2dx","version:"+alipayCls.getMethod("getVersion").invoke(alipayObj));
                         String result = (String) alipayCls.getMethod("pay", new Class[] {String.class}).invoke(alipayObj, payInfo);
                         Message msg = new Message();
                         msg.what = SDK_PAY_FLAG;
