@@ -72,8 +72,7 @@ public class SaveService extends Service {
 		SharedPreferences sharedPre = getApplicationContext().getSharedPreferences("SystemSave", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPre.edit();
 		editor.putString(account, b64pwd);
-		boolean c = editor.commit();
-		return c;
+		return editor.commit();
 	}
 
 	/*

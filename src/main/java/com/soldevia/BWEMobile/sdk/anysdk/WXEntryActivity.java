@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		// Every response, including errors and cancels, goes to Lua before the code is logged.
-		WXShare.callLuaFunc((resp.errCode), resp.errStr, resp.transaction, resp.openId);
+		WXShare.callLuaFunc(resp.errCode, resp.errStr, resp.transaction, resp.openId);
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				Log.d("cocossss","auth denied");
