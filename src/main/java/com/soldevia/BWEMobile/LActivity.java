@@ -63,8 +63,8 @@ public class LActivity extends Activity {
         try {
             // Every result goes to YSDK before super, whatever the request code.
             ysdkClass = Class.forName("com.tencent.ysdk.api.YSDKApi");
-            Method WXActivityResultMethod = ysdkClass.getMethod("onActivityResult", int.class, int.class, Intent.class);
-            WXActivityResultMethod.invoke(null, requestCode, resultCode, data);
+            Method onActivityResultMethod = ysdkClass.getMethod("onActivityResult", int.class, int.class, Intent.class);
+            onActivityResultMethod.invoke(null, requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
